@@ -75,6 +75,13 @@ public class UnityPlayerNativeActivityTest {
     }
 
     @Test
+    public void noPermissionRequestWhenHeld() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        UnityPlayerNativeActivity second = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+        assertNull(shadowOf(second).getLastRequestedPermission());
+    }
+
+    @Test
     public void permissionDeniedOrCancelledShowsToastOnlyForOwnRequest() {
         activity.onRequestPermissionsResult(200, PERMISSIONS, new int[] {PERMISSION_GRANTED});
         activity.onRequestPermissionsResult(7, PERMISSIONS, new int[] {PERMISSION_DENIED});
