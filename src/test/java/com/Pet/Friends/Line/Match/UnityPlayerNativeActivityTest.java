@@ -71,6 +71,7 @@ public class UnityPlayerNativeActivityTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(List.of("WebelinxCMS.onCMSReady(true)", "WebelinxCMS.TurnOffUserInteraction()",
                 "WebelinxCMS.TurnOnUserInteraction()", "resume"), logs("Unity"));
+        assertEquals(List.of("onStart", "onResume"), logs("WAMS"));
         assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
