@@ -205,14 +205,15 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
         if (!url.equalsIgnoreCase("start")) {
             resID = getResources().getIdentifier(url, "string", getPackageName());
             tmp = getString(resID);
+            final String action = tmp;
 
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // If no interstitial is shown for the exit action, the app finishes at once,
                     // so exiting never waits on an ad.
-                    if (!WAMS.getInstance().showInterstitial(UnityPlayerNativeActivity.this, tmp, UnityPlayerNativeActivity.this))
-                        if (tmp.equalsIgnoreCase(exitID)) {
+                    if (!WAMS.getInstance().showInterstitial(UnityPlayerNativeActivity.this, action, UnityPlayerNativeActivity.this))
+                        if (action.equalsIgnoreCase(exitID)) {
                             WAMS.getInstance().finish();
                             UnityPlayerNativeActivity.this.finish();
                         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,14 +118,21 @@ public class UnityPlayerNativeActivityTest {
     }
 
     @Test
-    public void startActionSkipsStartAndExitsAtOnceWithoutAnAd() {
+    public void startActionSkipsStartAndExitsAtOnceWithoutAnAd() throws InterruptedException {
         ShadowLog.clear();
         activity.startAction("START");
         System.setProperty("wams.fill", "false");
         activity.startAction("Native");
         assertEquals(List.of(), logs("Unity"));
         assertFalse(activity.isFinishing());
-        activity.startAction("Exit");
+        // From Unity's thread, a call made before the posted show runs leaves its action as it was.
+        Thread game = new Thread(() -> {
+            activity.startAction("Exit");
+            activity.isActionLoaded("Native");
+        });
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("finish"), logs("WAMS"));
         assertTrue(activity.isFinishing());
     }
