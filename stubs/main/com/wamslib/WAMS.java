@@ -18,8 +18,6 @@ public class WAMS {
     private static final String TAG = "WAMS";
     private static final WAMS instance = new WAMS();
 
-    private Context context;
-
     public static WAMS getInstance() {
         return instance;
     }
@@ -29,8 +27,8 @@ public class WAMS {
         listener.onAppStartReady(true);
     }
 
+    /** The stand-in reaches no network, so it needs no context. */
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public void loadBanners(WAMSBannerListener listener) {
