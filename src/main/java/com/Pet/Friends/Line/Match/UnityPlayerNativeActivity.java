@@ -42,7 +42,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
     String flurryId;
     int resID;
     String imePozvanogBanera;
-    String tmp;
+    String actionId;
     String pom = "";
     boolean hiddenBanner = false;
     String exitID;
@@ -204,8 +204,8 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
     void startAction(String url) {
         if (!url.equalsIgnoreCase("start")) {
             resID = getResources().getIdentifier(url, "string", getPackageName());
-            tmp = getString(resID);
-            final String action = tmp;
+            actionId = getString(resID);
+            final String action = actionId;
 
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -229,8 +229,8 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
      */
     public void isActionLoaded(String str){
         resID = getResources().getIdentifier(str, "string", getPackageName());
-        tmp = getString(resID);
-        if(WAMS.getInstance().isInterstitialReadyForAction(this,tmp))
+        actionId = getString(resID);
+        if(WAMS.getInstance().isInterstitialReadyForAction(this,actionId))
             UnityPlayer.UnitySendMessage("WebelinxCMS","isActionLoadedResult","Ready#"+str);
         else
             UnityPlayer.UnitySendMessage("WebelinxCMS","isActionLoadedResult","NotReady#"+str);
