@@ -199,11 +199,11 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
     }
 
     /**
-     * "start" is skipped. Any other url names a string resource whose value is the action id.
+     * "start" is skipped. Any other name is that of a string resource whose value is the action id.
      */
-    void startAction(String url) {
-        if (!url.equalsIgnoreCase("start")) {
-            resID = getResources().getIdentifier(url, "string", getPackageName());
+    void startAction(String name) {
+        if (!name.equalsIgnoreCase("start")) {
+            resID = getResources().getIdentifier(name, "string", getPackageName());
             actionId = getString(resID);
             final String action = actionId;
 
@@ -224,24 +224,24 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
     }
 
     /**
-     * Replies with the caller's own name, not the resolved id. For example, str "Exit" gives
+     * Replies with the caller's own name, not the resolved id. For example, name "Exit" gives
      * "Ready#Exit" or "NotReady#Exit".
      */
-    public void isActionLoaded(String str){
-        resID = getResources().getIdentifier(str, "string", getPackageName());
+    public void isActionLoaded(String name){
+        resID = getResources().getIdentifier(name, "string", getPackageName());
         actionId = getString(resID);
         if(WAMS.getInstance().isInterstitialReadyForAction(this,actionId))
-            UnityPlayer.UnitySendMessage("WebelinxCMS","isActionLoadedResult","Ready#"+str);
+            UnityPlayer.UnitySendMessage("WebelinxCMS","isActionLoadedResult","Ready#"+name);
         else
-            UnityPlayer.UnitySendMessage("WebelinxCMS","isActionLoadedResult","NotReady#"+str);
+            UnityPlayer.UnitySendMessage("WebelinxCMS","isActionLoadedResult","NotReady#"+name);
     }
 
-    public void ShowAlert(final String urlAlert){
+    public void ShowAlert(final String text){
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(),urlAlert,Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(),text,Toast.LENGTH_LONG).show();
             }
         });
     }
