@@ -346,8 +346,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
     }
 
     public static void shareTwitter(Uri uri, Context context, String message) {
-        final Intent shareIntentT;
-        shareIntentT = new Intent(Intent.ACTION_SEND);
+        final Intent shareIntentT = new Intent(Intent.ACTION_SEND);
         shareIntentT.setType("image/*");
         shareIntentT.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntentT.putExtra(Intent.EXTRA_TEXT, message);
@@ -396,9 +395,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
 
     public static void shareInstagram(Uri uri, Context context, String message) {
 
-        final Intent shareIntentI;
-
-        shareIntentI = new Intent(Intent.ACTION_SEND);
+        final Intent shareIntentI = new Intent(Intent.ACTION_SEND);
         shareIntentI.setType("image/*");
         shareIntentI.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntentI.putExtra(Intent.EXTRA_TEXT, message);
